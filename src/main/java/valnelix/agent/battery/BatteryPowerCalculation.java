@@ -206,13 +206,22 @@ public class BatteryPowerCalculation extends AbstractOptionModelCalculation {
 		// energy domain
 		String domain = domainInterfaceFlows.getDomain();
 		if (domain.equals("Electricity")){
+			// --- Start from the old load in Wh ---------------------------
+			double storageLoadWh = UnitConverter.convertEnergyAmount(storageLoadOld, EnergyUnitFactorPrefixSI.NONE_0, TimeUnit.HOUR_H);
 			for (int i = 0; i < domainInterfaceFlows.getInterfaceFlows().size(); i++) {
 				DomainInterfaceFlows.InterfaceFlow intFlow = domainInterfaceFlows.getInterfaceFlows().get(i);
 				EnergyFlowInWatt flow = intFlow.getEnergyFlowInWatt();
 				DefaultDomainModelElectricity dmElectricity = (DefaultDomainModelElectricity) intFlow.getDomainModel();
-				dmElectricity.getPowerType();
 				DefaultDomainModelElectricity.PowerType type = DefaultDomainModelElectricity.PowerType.ActivePower;
+				if (dmElectricity.getPowerType()==type) {
+					// --- Active power in W (see getp) over the duration in ms -> Wh ---
+					storageLoadWh += flow.getValue() * duration / 3600000.0;
+				}
 			}
+			newStorageLoad = new EnergyAmount();
+			newStorageLoad.setSIPrefix(EnergyUnitFactorPrefixSI.NONE_0);
+			newStorageLoad.setTimeUnit(TimeUnit.HOUR_H);
+			newStorageLoad.setValue(storageLoadWh);
 		} 
 		
 		return newStorageLoad;
