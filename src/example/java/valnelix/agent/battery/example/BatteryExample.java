@@ -80,7 +80,7 @@ public class BatteryExample {
 
 		// --- Build the scenario -----------------------------------------
 		TechnicalSystem technicalSystem = createTechnicalSystem(strategyClass);
-		NetworkModel networkModel = createNetworkModel(technicalSystem);
+		NetworkModel networkModel = createNetworkModel(technicalSystem, BATTERY_ID, SENSOR_ID);
 
 		// --- Boot JADE, start the sensor, the device and the battery ----
 		ContainerController container = startPlatform(1099);
@@ -177,16 +177,18 @@ public class BatteryExample {
 	}
 
 	/**
-	 * Builds the network model: Battery1 (type Battery, with the BatteryEomAdapter) next to
-	 * Sensor1 (type Sensor).
+	 * Builds the network model: the battery (type Battery, with the BatteryEomAdapter) next to
+	 * each of the sensors (type Sensor).
 	 */
-	public static NetworkModel createNetworkModel(TechnicalSystem technicalSystem) {
+	public static NetworkModel createNetworkModel(TechnicalSystem technicalSystem, String batteryID, String... sensorIDs) {
 		NetworkModel networkModel = new NetworkModel();
-		NetworkComponent battery = new NetworkComponent(BATTERY_ID, "Battery", technicalSystem);
-		NetworkComponent sensor = new NetworkComponent(SENSOR_ID, "Sensor", null);
+		NetworkComponent battery = new NetworkComponent(batteryID, "Battery", technicalSystem);
 		networkModel.addNetworkComponent(battery);
-		networkModel.addNetworkComponent(sensor);
-		networkModel.connect(battery, sensor);
+		for (String sensorID : sensorIDs) {
+			NetworkComponent sensor = new NetworkComponent(sensorID, "Sensor", null);
+			networkModel.addNetworkComponent(sensor);
+			networkModel.connect(battery, sensor);
+		}
 		networkModel.getGeneralGraphSettings4MAS().getCurrentCTS().put("Battery", new ComponentTypeSettings(BatteryEomAdapter.class.getName()));
 		return networkModel;
 	}
@@ -234,17 +236,24 @@ public class BatteryExample {
 	}
 
 	/**
+	 * Creates and initializes the runtime adapter of a battery, as the visualisation does.
+	 */
+	public static BatteryEomAdapter createAdapter(NetworkModel networkModel, String batteryID, DisplayAgent displayAgent) {
+		BatteryEomAdapter adapter = new BatteryEomAdapter();
+		adapter.setNetworkComponent(networkModel.getNetworkComponent(batteryID));
+		adapter.setGraphController(new GraphEnvironmentController(networkModel));
+		adapter.setDisplayAgent(displayAgent);
+		adapter.initialize();
+		return adapter;
+	}
+
+	/**
 	 * Shows one small window for the battery: a right-click opens the adapter's menu, the button
 	 * the static-parameter dialog. Closing the window ends the run.
 	 */
 	private static void showWindow(NetworkModel networkModel, DisplayAgent displayAgent) {
 
-		BatteryEomAdapter adapter = new BatteryEomAdapter();
-		adapter.setNetworkComponent(networkModel.getNetworkComponent(BATTERY_ID));
-		adapter.setGraphController(new GraphEnvironmentController(networkModel));
-		adapter.setDisplayAgent(displayAgent);
-		adapter.initialize();
-
+		BatteryEomAdapter adapter = createAdapter(networkModel, BATTERY_ID, displayAgent);
 		TechnicalSystem technicalSystem = networkModel.getNetworkComponent(BATTERY_ID).getTechnicalSystem();
 		SwingUtilities.invokeLater(() -> {
 			JFrame frame = new JFrame(BATTERY_ID);
