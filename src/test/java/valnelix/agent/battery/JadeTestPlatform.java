@@ -8,9 +8,16 @@ import energy.optionModel.TechnicalSystem;
 
 import jade.wrapper.ContainerController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
 import org.awb.env.networkModel.NetworkModel;
+import org.awb.env.networkModel.visualisation.DisplayAgent;
 
 import stubs.SensorAgent;
 import valnelix.agent.battery.example.BatteryExample;
@@ -44,6 +51,31 @@ final class JadeTestPlatform {
 		getContainer().acceptNewAgent(batteryID, batteryAgent).start();
 		waitFor(() -> batteryAgent.getEnergyAgentIO()!=null, "the agent's setup");
 		return batteryAgent;
+	}
+
+	/**
+	 * Starts a display agent and creates the battery's runtime adapter on it.
+	 */
+	static BatteryEomAdapter startAdapter(BatteryAgent batteryAgent, String displayAgentName) throws Exception {
+		DisplayAgent displayAgent = new DisplayAgent();
+		getContainer().acceptNewAgent(displayAgentName, displayAgent).start();
+		return BatteryExample.createAdapter(batteryAgent.getNetworkModel(), batteryAgent.getLocalName(), displayAgent);
+	}
+	/**
+	 * Requests the popup menu once (the agent's reply ticks it later) and returns its items by
+	 * text, Manual Operation's sub-items included.
+	 */
+	static Map<String, JMenuItem> getMenuItems(BatteryEomAdapter adapter) {
+		Map<String, JMenuItem> items = new HashMap<>();
+		for (JComponent element : adapter.getJPopupMenuElements()) {
+			items.put(((JMenuItem) element).getText(), (JMenuItem) element);
+			if (element instanceof JMenu) {
+				for (int i = 0; i < ((JMenu) element).getItemCount(); i++) {
+					items.put(((JMenu) element).getItem(i).getText(), ((JMenu) element).getItem(i));
+				}
+			}
+		}
+		return items;
 	}
 
 	static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
