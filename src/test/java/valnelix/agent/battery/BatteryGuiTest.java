@@ -18,6 +18,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -97,7 +98,7 @@ class BatteryGuiTest {
 		// --- Clicking Charge sends toggleOperation, the agent goes manual / charge ---
 		Map<String, JMenuItem> menu = getMenuItems(adapter);
 		waitFor(() -> menu.get("Automatic Operation").isSelected(), "the agent's state in the menu");
-		menu.get("Charge").doClick();
+		SwingUtilities.invokeAndWait(menu.get("Charge")::doClick);
 		waitFor(() -> agent.getInternalDataModel().getBatteryOperatingState().getOperatingMode()==BatteryAgent.OPERATING_MODE_MANUAL, "the toggle");
 		assertEquals(BatteryAgent.BATTERY_STATE_CHARGE, agent.getInternalDataModel().getBatteryOperatingState().getBatteryState());
 

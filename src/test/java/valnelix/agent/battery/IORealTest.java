@@ -13,6 +13,7 @@ import energy.optionModel.FixedInteger;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,7 +50,7 @@ class IORealTest {
 			BatteryEomAdapter adapter = JadeTestPlatform.startAdapter(agent, "DisplayReal");
 			Map<String, JMenuItem> menu = JadeTestPlatform.getMenuItems(adapter);
 			waitFor(() -> menu.get("Automatic Operation").isSelected(), "the agent's state in the menu");
-			menu.get("Charge").doClick();
+			SwingUtilities.invokeAndWait(menu.get("Charge")::doClick);
 			waitFor(() -> device.getRegisterValue(1)==BatteryAgent.OPERATING_MODE_MANUAL, "the toggle");
 			waitFor(() -> measured(agent, BatteryAgent.VARIABLE_ID_OPERATING_MODE)==BatteryAgent.OPERATING_MODE_MANUAL, "the manual mode read back");
 			Thread.sleep(1500);

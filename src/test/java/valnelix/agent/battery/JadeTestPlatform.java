@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.awb.env.networkModel.NetworkModel;
 import org.awb.env.networkModel.visualisation.DisplayAgent;
@@ -65,16 +66,19 @@ final class JadeTestPlatform {
 	 * Requests the popup menu once (the agent's reply ticks it later) and returns its items by
 	 * text, Manual Operation's sub-items included.
 	 */
-	static Map<String, JMenuItem> getMenuItems(BatteryEomAdapter adapter) {
+	static Map<String, JMenuItem> getMenuItems(BatteryEomAdapter adapter) throws Exception {
 		Map<String, JMenuItem> items = new HashMap<>();
-		for (JComponent element : adapter.getJPopupMenuElements()) {
-			items.put(((JMenuItem) element).getText(), (JMenuItem) element);
-			if (element instanceof JMenu) {
-				for (int i = 0; i < ((JMenu) element).getItemCount(); i++) {
-					items.put(((JMenu) element).getItem(i).getText(), ((JMenu) element).getItem(i));
+		// --- On Swing's thread, as the visualisation opens its popup menus ---
+		SwingUtilities.invokeAndWait(() -> {
+			for (JComponent element : adapter.getJPopupMenuElements()) {
+				items.put(((JMenuItem) element).getText(), (JMenuItem) element);
+				if (element instanceof JMenu) {
+					for (int i = 0; i < ((JMenu) element).getItemCount(); i++) {
+						items.put(((JMenu) element).getItem(i).getText(), ((JMenu) element).getItem(i));
+					}
 				}
 			}
-		}
+		});
 		return items;
 	}
 

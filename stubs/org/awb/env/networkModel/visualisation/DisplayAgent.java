@@ -7,8 +7,10 @@ import jade.lang.acl.ACLMessage;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.SwingUtilities;
+
 // Stand-in for the host framework's class org.awb.env.networkModel.visualisation.DisplayAgent:
-// the visualisation's agent; every message it receives goes to its listeners.
+// the visualisation's agent; every message it receives goes to its listeners, on Swing's thread.
 public class DisplayAgent extends Agent {
 
 	private static final long serialVersionUID = 1L;
@@ -30,9 +32,12 @@ public class DisplayAgent extends Agent {
 					this.block();
 					return;
 				}
-				for (ACLMessageForwardingListener listener : listeners) {
-					listener.forwardACLMessage(message);
-				}
+				// --- Listeners are GUI parts: hand the message on on Swing's thread ---
+				SwingUtilities.invokeLater(() -> {
+					for (ACLMessageForwardingListener listener : listeners) {
+						listener.forwardACLMessage(message);
+					}
+				});
 			}
 		});
 	}
