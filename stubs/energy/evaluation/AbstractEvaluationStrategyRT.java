@@ -53,8 +53,7 @@ public abstract class AbstractEvaluationStrategyRT {
 	public TechnicalSystemStateEvaluation getTechnicalSystemStateEvaluation() {
 		if (technicalSystemStateEvaluation==null) {
 			TechnicalSystemState tss = this.optionModelController.getEvaluationStateList().get(0);
-			TechnicalSystemStateEvaluation tsse = new TechnicalSystemStateEvaluation(tss.getStateID(), 0, null);
-			tsse.getIOlist().addAll(tss.getIOlist());
+			TechnicalSystemStateEvaluation tsse = this.createStateEvaluation(tss, 0, null);
 			TechnicalInterfaceConfiguration tic = this.optionModelController.getTechnicalInterfaceConfiguration(tss.getConfigID());
 			for (EnergyStorageInterface esi : this.optionModelController.getStorageInterfaces(tic)) {
 				tsse.getStorageLoads().add(new StorageLoadEnergy(esi.getInterfaceID(), esi.getCurrentLoad()));
@@ -65,6 +64,15 @@ public abstract class AbstractEvaluationStrategyRT {
 	}
 	public void setTechnicalSystemStateEvaluation(TechnicalSystemStateEvaluation tsse) {
 		this.technicalSystemStateEvaluation = tsse;
+	}
+
+	/**
+	 * Creates the evaluation of a state at the given time, with the state's IO values.
+	 */
+	private TechnicalSystemStateEvaluation createStateEvaluation(TechnicalSystemState tss, long globalTime, TechnicalSystemStateEvaluation parent) {
+		TechnicalSystemStateEvaluation tsse = new TechnicalSystemStateEvaluation(tss.getStateID(), globalTime, parent);
+		tsse.getIOlist().addAll(tss.getIOlist());
+		return tsse;
 	}
 
 	/**
@@ -82,9 +90,7 @@ public abstract class AbstractEvaluationStrategyRT {
 	public Vector<TechnicalSystemStateDeltaEvaluation> getAllDeltaEvaluationsStartingFromTechnicalSystemState(TechnicalSystemStateEvaluation tsse) {
 		Vector<TechnicalSystemStateDeltaEvaluation> deltaSteps = new Vector<>();
 		for (TechnicalSystemState tss : this.optionModelController.getEvaluationStateList()) {
-			TechnicalSystemStateEvaluation target = new TechnicalSystemStateEvaluation(tss.getStateID(), tsse.getGlobalTime() + tss.getDuration(), tsse);
-			target.getIOlist().addAll(tss.getIOlist());
-			deltaSteps.add(new TechnicalSystemStateDeltaEvaluation(tss, target));
+			deltaSteps.add(new TechnicalSystemStateDeltaEvaluation(tss, this.createStateEvaluation(tss, tsse.getGlobalTime() + tss.getDuration(), tsse)));
 		}
 		return deltaSteps;
 	}
@@ -95,8 +101,7 @@ public abstract class AbstractEvaluationStrategyRT {
 	 */
 	public TechnicalSystemStateEvaluation getNextTechnicalSystemStateEvaluation(TechnicalSystemStateEvaluation tsse, TechnicalSystemStateDeltaEvaluation deltaStep) {
 		TechnicalSystemState tss = deltaStep.getTechnicalSystemState();
-		TechnicalSystemStateEvaluation tsseNext = new TechnicalSystemStateEvaluation(tss.getStateID(), tsse.getGlobalTime() + tss.getDuration(), tsse);
-		tsseNext.getIOlist().addAll(tss.getIOlist());
+		TechnicalSystemStateEvaluation tsseNext = this.createStateEvaluation(tss, tsse.getGlobalTime() + tss.getDuration(), tsse);
 
 		AbstractOptionModelCalculation calculation = this.optionModelController.getOptionModelCalculation();
 		TechnicalInterfaceConfiguration tic = this.optionModelController.getTechnicalInterfaceConfiguration(tss.getConfigID());
