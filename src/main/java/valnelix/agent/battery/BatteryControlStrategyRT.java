@@ -20,8 +20,8 @@ public class BatteryControlStrategyRT extends AbstractEvaluationStrategyRT {
 	/**
 	 * Threshold voltages for charging / discharging the battery
 	 */
-	private static final double THRESHOLD_FOR_CHARGING = 230;
-	private static final double THRESHOLD_FOR_DISCHARGING = 231;
+	private static final double THRESHOLD_FOR_CHARGING = 231;
+	private static final double THRESHOLD_FOR_DISCHARGING = 230;
 	
 	// Debug
 	private boolean debug = false;
@@ -181,7 +181,6 @@ public class BatteryControlStrategyRT extends AbstractEvaluationStrategyRT {
 				
 				FixedVariableList fvl = batteryAgent.getInternalDataModel().getMeasurementsFromSystem();
 				FixedInteger soc = (FixedInteger) fvl.getVariable(BatteryAgent.VARIABLE_ID_SOC);
-				soc.setValue(50);
 				
 				// --- Check if there is any sensor data -------------------------------------------
 				if (currentMeasurement!=null) {

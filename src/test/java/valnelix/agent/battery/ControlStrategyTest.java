@@ -84,9 +84,11 @@ class ControlStrategyTest {
 
 	@Test
 	void automaticModeDecidesByTheAverageVoltage() {
-		// --- Discharge below 231 V, charge above 230 V ------------------
-		assertEquals("Discharge", decide(BASIC, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 230.5f));
-		assertEquals("Charge", decide(BASIC, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 231f));
+		// --- Discharge below 230 V, idle from 230 to 231 V, charge above 231 V ---
+		assertEquals("Discharge", decide(BASIC, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 229.9f));
+		assertEquals("Idle", decide(BASIC, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 230f));
+		assertEquals("Idle", decide(BASIC, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 231f));
+		assertEquals("Charge", decide(BASIC, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 231.1f));
 		// --- HSU: dead band 228 .. 235 V --------------------------------
 		assertEquals("Discharge", decide(HSU, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 227.9f));
 		assertEquals("Idle", decide(HSU, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 50, 228f));
@@ -95,9 +97,11 @@ class ControlStrategyTest {
 	}
 
 	@Test
-	void hsuStaysIdleAtTheSocEdges() {
-		assertEquals("Idle", decide(HSU, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 0, 220f));
-		assertEquals("Idle", decide(HSU, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 100, 240f));
+	void automaticModeStaysIdleAtTheMeasuredSocEdges() {
+		for (String strategy : new String[] {BASIC, HSU}) {
+			assertEquals("Idle", decide(strategy, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 0, 220f));
+			assertEquals("Idle", decide(strategy, AUTOMATIC, BatteryAgent.BATTERY_STATE_IDLE, 100, 240f));
+		}
 	}
 
 	@Test
