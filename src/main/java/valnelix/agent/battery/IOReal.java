@@ -14,8 +14,8 @@ import energy.optionModel.SystemVariableDefinitionStaticModel;
 import net.wimpi.modbus.ModbusException;
 import net.wimpi.modbus.ModbusIOException;
 import net.wimpi.modbus.ModbusSlaveException;
+import net.wimpi.modbus.msg.ModbusResponse;
 import net.wimpi.modbus.msg.ReadInputRegistersResponse;
-import net.wimpi.modbus.msg.WriteMultipleRegistersResponse;
 import net.wimpi.modbus.procimg.InputRegister;
 
 /**
@@ -62,6 +62,12 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 			e.printStackTrace();
 
 		}
+		// --- Closed before the response is read, so that no failure leaves it open ---
+		modbusMasterReading.getConnection().close();
+		if ((modbusMasterReading.getTransaction().getResponse() instanceof ReadInputRegistersResponse)==false) {
+			// --- The read failed: no measurement in this cycle ---
+			return null;
+		}
 		ReadInputRegistersResponse res = (ReadInputRegistersResponse) modbusMasterReading.getTransaction().getResponse();
 		InputRegister[] readRegister = res.getRegisters();	
 		if (this.debug) {
@@ -75,7 +81,6 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		int operatingMode = readRegister[1].getValue();
 		double dPower = (double)readRegister[2].getValue();
 		int stateOfCharge = readRegister[3].getValue();
-		modbusMasterReading.getConnection().close();
 		
 		FixedVariableList newMeasurements = new FixedVariableList();
 		
@@ -130,7 +135,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		} catch (ModbusException e) {
 			e.printStackTrace();
 		}
-		WriteMultipleRegistersResponse FC16_response = (WriteMultipleRegistersResponse) modbusMasterWriting.getTransaction().getResponse();
+		ModbusResponse FC16_response = modbusMasterWriting.getTransaction().getResponse();
 		modbusMasterWriting.getConnection().close();
 	}
 	
@@ -152,13 +157,18 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		} catch (ModbusException e) {
 			e.printStackTrace();
 		}
-		WriteMultipleRegistersResponse FC16_response = (WriteMultipleRegistersResponse) modbusMasterWriting.getTransaction().getResponse();
+		ModbusResponse FC16_response = modbusMasterWriting.getTransaction().getResponse();
 		modbusMasterWriting.getConnection().close();
 	}
 	
 	@Override
 	public void action() {
 		FixedVariableList measurements = this.getCurrentMeasurement();
+		if (measurements==null) {
+			// --- Nothing read from the device: try again in the next cycle ---
+			this.block(cycleTime);
+			return;
+		}
 		// Measurements are stored first. The BatteryState value read in this same cycle is then
 		// handed back as the setpoint, so the system's current state is mirrored.
 		this.setMeasurementsFromSystem(measurements);
@@ -176,8 +186,8 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 
 	@Override
 	public FixedVariableList getMeasurementsFromSystem() {
-		// Reads the device only on the first call. After that the list is the one last stored by
-		// setMeasurementsFromSystem.
+		// Reads the device until a read succeeds (null before). After that the list is the one last
+		// stored by setMeasurementsFromSystem.
 		if (varList==null){
 			varList = getCurrentMeasurement();
 		}

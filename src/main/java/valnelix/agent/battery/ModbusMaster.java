@@ -45,8 +45,8 @@ public class ModbusMaster {
 
 	/**
 	 * Defaults are port 502, start register 0 and count 4. Resolve and connect failures are only
-	 * printed. The address or connection may then stay null, and transactions built from this
-	 * object inherit that null.
+	 * printed. The address may then stay null and the connection stays unconnected, so
+	 * transactions built from this object fail with a Modbus exception and closing does nothing.
 	 */
 	public ModbusMaster(String slaveIP) {
 		// define transaction parameters
@@ -73,6 +73,8 @@ public class ModbusMaster {
 			setConnection(openModBusConnection(address, port));
 		} catch (Exception e) {
 			e.printStackTrace();
+			setConnection(new TCPMasterConnection(address));
+			getConnection().setPort(port);
 		}
 
 		// output transaction information

@@ -34,9 +34,11 @@ class IORealTest {
 	void ioRealReadsTheRegistersAndWritesSetPointsAndUserToggles() throws Exception {
 		String address = BatteryExample.getBatteryDataModel(BatteryExample.createTechnicalSystem(null)).getStringIP();
 		ModbusBatteryDevice device = new ModbusBatteryDevice(address, BatteryAgent.BATTERY_STATE_IDLE, BatteryAgent.OPERATING_MODE_AUTOMATIC, 7, 80);
+		// --- The device cannot be reached at first: the IO keeps on reading ---
+		BatteryAgent agent = startBattery("BatteryReal", AgentOperatingMode.TestBedReal, "BatteryHSUControlStrategyRT", "SensorReal");
+		Thread.sleep(1500);
 		device.start();
 		try {
-			BatteryAgent agent = startBattery("BatteryReal", AgentOperatingMode.TestBedReal, "BatteryHSUControlStrategyRT", "SensorReal");
 			// --- The four registers arrive as measurements --------------
 			waitFor(() -> measured(agent, BatteryAgent.VARIABLE_ID_SOC)==80, "the measurements");
 			FixedVariableList measurements = agent.getInternalDataModel().getMeasurementsFromSystem();
