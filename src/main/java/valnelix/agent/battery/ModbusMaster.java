@@ -116,7 +116,7 @@ public class ModbusMaster {
 		Register[] register = new Register[1];
 		register[0] = new SimpleRegister(batteryState);
 		
-		FC16_request = new WriteMultipleRegistersRequest(0, register); //here 0 is the address to write to and register is the actual element to be written
+		WriteMultipleRegistersRequest FC16_request = new WriteMultipleRegistersRequest(0, register); //here 0 is the address to write to and register is the actual element to be written
 		ModbusTCPTransaction transaction = new ModbusTCPTransaction(connection);
 		transaction.setRequest(FC16_request);
 		return transaction;
@@ -132,7 +132,7 @@ public class ModbusMaster {
 		register[0] = new SimpleRegister(batteryState);
 		register[1] = new SimpleRegister(operationMode);
 		
-		FC16_request = new WriteMultipleRegistersRequest(0, register); //here 0 is the address to write to and register is the actual element to be written
+		WriteMultipleRegistersRequest FC16_request = new WriteMultipleRegistersRequest(0, register); //here 0 is the address to write to and register is the actual element to be written
 		ModbusTCPTransaction transaction = new ModbusTCPTransaction(connection);
 		transaction.setRequest(FC16_request);
 		return transaction;		
