@@ -227,9 +227,10 @@ public class BatteryEomAdapter extends EomAdapter implements ACLMessageForwardin
 		if (notification instanceof ACLMessage) {
 			ACLMessage msg = (ACLMessage) notification;
 			// The display agent forwards messages of all components, so the sender's local name is
-			// taken as its network component ID. Only state-request replies from a component whose
-			// type uses this adapter class are applied.
+			// taken as its network component ID. Only state-request replies from this adapter's own
+			// component, whose type uses this adapter class, are applied.
 			String netCompID = msg.getSender().getLocalName();
+			if (netCompID.equals(this.networkComponent.getId())==false) return;
 			NetworkComponent netComp =  this.graphController.getNetworkModel().getNetworkComponent(netCompID);
 			ComponentTypeSettings cts = this.graphController.getNetworkModel().getGeneralGraphSettings4MAS().getCurrentCTS().get(netComp.getType());
 			if (cts.getAdapterClass().equals(this.getClass().getName())==true && msg.getConversationId()!=null && msg.getConversationId().equals(CONVERSATION_ID_REQUEST_OPERATION_STATE)==true) {

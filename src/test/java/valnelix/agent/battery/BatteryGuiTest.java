@@ -22,7 +22,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import org.awb.env.networkModel.NetworkComponent;
 import org.junit.jupiter.api.Test;
+
+import valnelix.agent.battery.example.BatteryExample;
 
 /**
  * The static-parameter dialog and the runtime popup menu; needs a display (xvfb-run).
@@ -103,9 +106,14 @@ class BatteryGuiTest {
 		assertEquals(BatteryAgent.BATTERY_STATE_CHARGE, agent.getInternalDataModel().getBatteryOperatingState().getBatteryState());
 
 		// --- A second adapter asks for the state, the agent's reply ticks Charge ---
-		Map<String, JMenuItem> otherMenu = getMenuItems(JadeTestPlatform.startAdapter(agent, "DisplayGui2"));
+		BatteryEomAdapter secondAdapter = JadeTestPlatform.startAdapter(agent, "DisplayGui2");
+		agent.getNetworkModel().addNetworkComponent(new NetworkComponent("BatteryGuiOther", "Battery", null));
+		BatteryEomAdapter otherBatteryAdapter = BatteryExample.createAdapter(agent.getNetworkModel(), "BatteryGuiOther", secondAdapter.getDisplayAgent());
+		Map<String, JMenuItem> otherMenu = getMenuItems(secondAdapter);
 		waitFor(() -> otherMenu.get("Charge").isSelected(), "the reply");
 		assertFalse(otherMenu.get("Automatic Operation").isSelected());
 		assertFalse(otherMenu.get("Discharge").isSelected());
+		// --- Another battery's adapter on the same display agent ignored the reply ---
+		assertFalse(getMenuItems(otherBatteryAdapter).get("Charge").isSelected());
 	}
 }
