@@ -208,6 +208,7 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 		if (jTextFieldRatedPower==null) {
 			jTextFieldRatedPower = new JTextField();
 			jTextFieldRatedPower.setText("0.0");
+			jTextFieldRatedPower.addKeyListener(new KeyAdapter4Numbers(true));
 		}
 		return jTextFieldRatedPower;
 	}
@@ -352,9 +353,9 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 	}
 
 	/**
-	 * Empty input maps to 0.0, so clearing a field and pressing OK stores zero. Any other text
-	 * goes to Double.parseDouble, which throws NumberFormatException when it cannot parse the
-	 * text.
+	 * Empty or blank input maps to 0.0, so clearing a field and pressing OK stores zero. Any
+	 * other text goes to Double.parseDouble, which throws NumberFormatException when it cannot
+	 * parse the text.
 	 */
 	private double getNumericValue(JTextField textField){
 		double num = 0;
@@ -365,12 +366,12 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 		return num;
 	}
 	/**
-	 * Returns null for an empty field so that getNumericValue can apply its 0.0 default; otherwise
-	 * returns the text with surrounding whitespace trimmed.
+	 * Returns null for an empty or blank field so that getNumericValue can apply its 0.0 default;
+	 * otherwise returns the text with surrounding whitespace trimmed.
 	 */
 	private String getTextFieldContent(JTextField textField){
 		String content=null;
-		if (textField.getText()!=null && !textField.getText().equals("")) {
+		if (textField.getText()!=null && !textField.getText().trim().equals("")) {
 			content = textField.getText().trim();
 		}
 		return content;

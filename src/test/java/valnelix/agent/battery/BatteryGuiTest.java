@@ -2,6 +2,7 @@ package valnelix.agent.battery;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static valnelix.agent.battery.JadeTestPlatform.getMenuItems;
 import static valnelix.agent.battery.JadeTestPlatform.startBattery;
 import static valnelix.agent.battery.JadeTestPlatform.waitFor;
@@ -12,6 +13,8 @@ import energy.OptionModelController;
 import energy.optionModel.gui.sysVariables.AbstractStaticModelDialog;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +71,12 @@ class BatteryGuiTest {
 		assertEquals("30.0", fields.get(2).getText());
 		for (int i = 0; i < texts.length; i++) {
 			fields.get(i).setText(texts[i]);
+			// --- A letter typed into a numeric field is dropped ---------
+			KeyEvent letter = new KeyEvent(fields.get(i), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+			for (KeyListener keyListener : fields.get(i).getKeyListeners()) {
+				keyListener.keyTyped(letter);
+			}
+			assertTrue(i==0 || letter.isConsumed(), "letter dropped in field " + i);
 		}
 		pressed.doClick();
 		assertFalse(dialog.isDisplayable());
