@@ -37,7 +37,7 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 	private JButton btnOk;
 	private JButton btnCancel;
 	
-	private JLabel lblEfficiencyFactor;
+	private JLabel lblRatedVoltageUniPhase;
 	private JTextField txtRatedVoltageUniPhase;
 	
 	private JPanel panel;
@@ -95,20 +95,18 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 		gbc_txtStringIP.gridx = 1;
 		gbc_txtStringIP.gridy = 0;
 		getContentPane().add(this.getTxtStringIP(), gbc_txtStringIP);
-		// These constraints are named after an efficiency factor, but the field placed with them
-		// is the rated single-phase voltage.
-		GridBagConstraints gbc_lblEfficiencyFactor = new GridBagConstraints();
-		gbc_lblEfficiencyFactor.insets = new Insets(0, 20, 5, 5);
-		gbc_lblEfficiencyFactor.anchor = GridBagConstraints.WEST;
-		gbc_lblEfficiencyFactor.gridx = 0;
-		gbc_lblEfficiencyFactor.gridy = 1;
-		getContentPane().add(this.getLblEfficiencyFactor(), gbc_lblEfficiencyFactor);
-		GridBagConstraints gbc_txtEfficiencyFactor = new GridBagConstraints();
-		gbc_txtEfficiencyFactor.insets = new Insets(0, 0, 5, 20);
-		gbc_txtEfficiencyFactor.fill = GridBagConstraints.HORIZONTAL;
-		gbc_txtEfficiencyFactor.gridx = 1;
-		gbc_txtEfficiencyFactor.gridy = 1;
-		getContentPane().add(this.getTxtRatedVoltageUniPhase(), gbc_txtEfficiencyFactor);
+		GridBagConstraints gbc_lblRatedVoltageUniPhase = new GridBagConstraints();
+		gbc_lblRatedVoltageUniPhase.insets = new Insets(0, 20, 5, 5);
+		gbc_lblRatedVoltageUniPhase.anchor = GridBagConstraints.WEST;
+		gbc_lblRatedVoltageUniPhase.gridx = 0;
+		gbc_lblRatedVoltageUniPhase.gridy = 1;
+		getContentPane().add(this.getLblRatedVoltageUniPhase(), gbc_lblRatedVoltageUniPhase);
+		GridBagConstraints gbc_txtRatedVoltageUniPhase = new GridBagConstraints();
+		gbc_txtRatedVoltageUniPhase.insets = new Insets(0, 0, 5, 20);
+		gbc_txtRatedVoltageUniPhase.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtRatedVoltageUniPhase.gridx = 1;
+		gbc_txtRatedVoltageUniPhase.gridy = 1;
+		getContentPane().add(this.getTxtRatedVoltageUniPhase(), gbc_txtRatedVoltageUniPhase);
 		GridBagConstraints gbc_lblRatedCurrent = new GridBagConstraints();
 		gbc_lblRatedCurrent.anchor = GridBagConstraints.WEST;
 		gbc_lblRatedCurrent.insets = new Insets(0, 20, 5, 5);
@@ -121,19 +119,18 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 		gbc_textFieldRatedCurrent.gridx = 1;
 		gbc_textFieldRatedCurrent.gridy = 2;
 		getContentPane().add(this.getTextFieldRatedCurrent(), gbc_textFieldRatedCurrent);
-		// Row 3 shows the voltage drop, despite the constraint names.
-		GridBagConstraints gbc_jLabelMosfet = new GridBagConstraints();
-		gbc_jLabelMosfet.anchor = GridBagConstraints.WEST;
-		gbc_jLabelMosfet.insets = new Insets(0, 20, 5, 5);
-		gbc_jLabelMosfet.gridx = 0;
-		gbc_jLabelMosfet.gridy = 3;
-		getContentPane().add(this.getLblVoltageDrop(), gbc_jLabelMosfet);
-		GridBagConstraints gbc_textField_Mosfet = new GridBagConstraints();
-		gbc_textField_Mosfet.insets = new Insets(0, 0, 5, 20);
-		gbc_textField_Mosfet.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField_Mosfet.gridx = 1;
-		gbc_textField_Mosfet.gridy = 3;
-		getContentPane().add(this.getTextField_VoltageDrop(), gbc_textField_Mosfet);
+		GridBagConstraints gbc_lblVoltageDrop = new GridBagConstraints();
+		gbc_lblVoltageDrop.anchor = GridBagConstraints.WEST;
+		gbc_lblVoltageDrop.insets = new Insets(0, 20, 5, 5);
+		gbc_lblVoltageDrop.gridx = 0;
+		gbc_lblVoltageDrop.gridy = 3;
+		getContentPane().add(this.getLblVoltageDrop(), gbc_lblVoltageDrop);
+		GridBagConstraints gbc_textField_VoltageDrop = new GridBagConstraints();
+		gbc_textField_VoltageDrop.insets = new Insets(0, 0, 5, 20);
+		gbc_textField_VoltageDrop.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textField_VoltageDrop.gridx = 1;
+		gbc_textField_VoltageDrop.gridy = 3;
+		getContentPane().add(this.getTextField_VoltageDrop(), gbc_textField_VoltageDrop);
 		GridBagConstraints gbc_lblRatedPower = new GridBagConstraints();
 		gbc_lblRatedPower.insets = new Insets(0, 20, 5, 5);
 		gbc_lblRatedPower.anchor = GridBagConstraints.WEST;
@@ -212,11 +209,11 @@ public class BatteryStaticModelDialog extends AbstractStaticModelDialog implemen
 		}
 		return jTextFieldRatedPower;
 	}
-	private JLabel getLblEfficiencyFactor() {
-		if(lblEfficiencyFactor==null) {
-			lblEfficiencyFactor = new JLabel("Rated Voltage (Uni Phase)");
+	private JLabel getLblRatedVoltageUniPhase() {
+		if(lblRatedVoltageUniPhase==null) {
+			lblRatedVoltageUniPhase = new JLabel("Rated Voltage (Uni Phase)");
 		}
-		return lblEfficiencyFactor;
+		return lblRatedVoltageUniPhase;
 	}
 	private JTextField getTxtRatedVoltageUniPhase() {
 		if(txtRatedVoltageUniPhase == null) {
