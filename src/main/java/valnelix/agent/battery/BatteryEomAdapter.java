@@ -80,10 +80,10 @@ public class BatteryEomAdapter extends EomAdapter implements ACLMessageForwardin
 	 */
 	private void setBatteryOperatingState(BatteryOperatingState bos) {
 		this.batteryOperatingState = bos;
-		this.getJMenuItemAutomatic().setSelected(batteryOperatingState.getOperatingMode()==1);
-		this.getMenuItemBateryStateCharge().setSelected(batteryOperatingState.getBatteryState() == 1);
-		this.getMenuItemBateryStateIdle().setSelected(batteryOperatingState.getBatteryState() == 2);
-		this.getMenuItemBateryStateDisCharge().setSelected(batteryOperatingState.getBatteryState() == 0);
+		this.getJMenuItemAutomatic().setSelected(batteryOperatingState.getOperatingMode()==BatteryAgent.OPERATING_MODE_AUTOMATIC);
+		this.getMenuItemBateryStateCharge().setSelected(batteryOperatingState.getBatteryState() == BatteryAgent.BATTERY_STATE_CHARGE);
+		this.getMenuItemBateryStateIdle().setSelected(batteryOperatingState.getBatteryState() == BatteryAgent.BATTERY_STATE_IDLE);
+		this.getMenuItemBateryStateDisCharge().setSelected(batteryOperatingState.getBatteryState() == BatteryAgent.BATTERY_STATE_DISCHARGE);
 	}
 	
 	/* (non-Javadoc)
@@ -157,19 +157,19 @@ public class BatteryEomAdapter extends EomAdapter implements ACLMessageForwardin
 	public void actionPerformed(ActionEvent ae) {
 		// --- Operating mode: 1 = automatic, 0 = manual; battery state: 0 = discharge, 1 = charge, 2 = idle
 		if (ae.getSource()==this.getJMenuItemAutomatic()) {
-			this.getBatteryOperatingState().setOperatingMode(1);
+			this.getBatteryOperatingState().setOperatingMode(BatteryAgent.OPERATING_MODE_AUTOMATIC);
 			
 		} else if (ae.getSource()==this.getMenuItemBateryStateCharge()) {
-			this.getBatteryOperatingState().setOperatingMode(0);
-			this.getBatteryOperatingState().setBatteryState(1);
+			this.getBatteryOperatingState().setOperatingMode(BatteryAgent.OPERATING_MODE_MANUAL);
+			this.getBatteryOperatingState().setBatteryState(BatteryAgent.BATTERY_STATE_CHARGE);
 			
 		}  else if (ae.getSource()==this.getMenuItemBateryStateIdle()) {
-			this.getBatteryOperatingState().setOperatingMode(0);
-			this.getBatteryOperatingState().setBatteryState(2);
+			this.getBatteryOperatingState().setOperatingMode(BatteryAgent.OPERATING_MODE_MANUAL);
+			this.getBatteryOperatingState().setBatteryState(BatteryAgent.BATTERY_STATE_IDLE);
 			
 		} else if (ae.getSource()==this.getMenuItemBateryStateDisCharge()) {
-			this.getBatteryOperatingState().setOperatingMode(0);
-			this.getBatteryOperatingState().setBatteryState(0);
+			this.getBatteryOperatingState().setOperatingMode(BatteryAgent.OPERATING_MODE_MANUAL);
+			this.getBatteryOperatingState().setBatteryState(BatteryAgent.BATTERY_STATE_DISCHARGE);
 		}
 		// Re-applying the state re-syncs all check boxes, because Swing only toggled the clicked
 		// item. Clicking an already ticked item would otherwise leave it unticked. Choosing

@@ -158,7 +158,7 @@ public class BatteryHSUControlStrategyRT extends AbstractEvaluationStrategyRT {
 			// state are kept. With none, the decision stays null and the loop ends; with several,
 			// the first is taken.
 			int operationMode = ((FixedInteger) this.getMeasurementFromSystem("OperatingMode")).getValue();
-			if (operationMode == 0) {
+			if (operationMode == BatteryAgent.OPERATING_MODE_MANUAL) {
 				// --- Get current battery state ----------------------------------------------
 				FixedInteger batteryState = (FixedInteger) this.getMeasurementFromSystem("BatteryState");
 				deltaSteps = TechnicalSystemStateDeltaHelper.filterTechnicalSystemStateDeltaEvaluation(deltaSteps, TechnicalSystemStateDeltaHelper.DeltaSelectionBy.IO_List, "BatteryState", batteryState.getValue());
@@ -256,12 +256,12 @@ public class BatteryHSUControlStrategyRT extends AbstractEvaluationStrategyRT {
 			// --- Update internal data model: 0 = discharge, 1 = charge, 2 = idle ----------
 			String batteryStateId = tsse.getStateID();
 			if (batteryStateId.equalsIgnoreCase("Charge")) {
-				this.getInternalDataModel().getBatteryOperatingState().setBatteryState(1);
+				this.getInternalDataModel().getBatteryOperatingState().setBatteryState(BatteryAgent.BATTERY_STATE_CHARGE);
 			} else if (batteryStateId.equalsIgnoreCase("Idle")){
-				this.getInternalDataModel().getBatteryOperatingState().setBatteryState(2);
+				this.getInternalDataModel().getBatteryOperatingState().setBatteryState(BatteryAgent.BATTERY_STATE_IDLE);
 			} else {
 				if (batteryStateId.equalsIgnoreCase("Discharge")) {
-					this.getInternalDataModel().getBatteryOperatingState().setBatteryState(0);
+					this.getInternalDataModel().getBatteryOperatingState().setBatteryState(BatteryAgent.BATTERY_STATE_DISCHARGE);
 				}
 			}
 		}
