@@ -155,9 +155,8 @@ public class BatteryControlStrategyRT extends AbstractEvaluationStrategyRT {
 				FixedInteger batteryState = (FixedInteger) this.getMeasurementFromSystem(BatteryAgent.VARIABLE_ID_BATTERY_STATE);
 				
 				// --- filter out the deltas that correspond with the given battery state ---------
-				Vector<TechnicalSystemStateDeltaEvaluation> deltaStepesCorrespondiongToSetting = TechnicalSystemStateDeltaHelper
+				deltaSteps = TechnicalSystemStateDeltaHelper
 						.filterTechnicalSystemStateDeltaEvaluation(deltaSteps, TechnicalSystemStateDeltaHelper.DeltaSelectionBy.IO_List, BatteryAgent.VARIABLE_ID_BATTERY_STATE, batteryState.getValue());
-				deltaSteps = deltaStepesCorrespondiongToSetting;
 				if (deltaSteps==null || deltaSteps.size()==0) {
 					System.err.println(this.getClass().getName() + ": Battery was manually switched, but no corresponding delta step was found!");
 					// --- This should never happen -----

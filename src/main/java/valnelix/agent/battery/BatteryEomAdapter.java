@@ -223,9 +223,8 @@ public class BatteryEomAdapter extends EomAdapter implements ACLMessageForwardin
 	 * @see org.awb.env.networkModel.visualisation.ACLMessageForwardingListener#forwardACLMessage(jade.lang.acl.ACLMessage)
 	 */
 	@Override
-	public void forwardACLMessage(ACLMessage notification) {
-		if (notification instanceof ACLMessage) {
-			ACLMessage msg = (ACLMessage) notification;
+	public void forwardACLMessage(ACLMessage msg) {
+		if (msg!=null) {
 			// The display agent forwards messages of all components, so the sender's local name is
 			// taken as its network component ID. Only state-request replies from this adapter's own
 			// component, whose type uses this adapter class, are applied.

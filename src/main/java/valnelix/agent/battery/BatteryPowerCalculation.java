@@ -212,8 +212,7 @@ public class BatteryPowerCalculation extends AbstractOptionModelCalculation {
 				DomainInterfaceFlows.InterfaceFlow intFlow = domainInterfaceFlows.getInterfaceFlows().get(i);
 				EnergyFlowInWatt flow = intFlow.getEnergyFlowInWatt();
 				DefaultDomainModelElectricity dmElectricity = (DefaultDomainModelElectricity) intFlow.getDomainModel();
-				DefaultDomainModelElectricity.PowerType type = DefaultDomainModelElectricity.PowerType.ActivePower;
-				if (dmElectricity.getPowerType()==type) {
+				if (dmElectricity.getPowerType()==DefaultDomainModelElectricity.PowerType.ActivePower) {
 					// --- Active power in W (see getp) over the duration in ms -> Wh ---
 					storageLoadWh += flow.getValue() * duration / 3600000.0;
 				}

@@ -1,6 +1,5 @@
 package valnelix.agent.battery;
 
-import de.enflexit.ea.core.AbstractEnergyAgent;
 import de.enflexit.ea.core.AbstractIOReal;
 import de.enflexit.ea.core.EnergyAgentIO;
 
@@ -14,7 +13,6 @@ import energy.optionModel.SystemVariableDefinitionStaticModel;
 import net.wimpi.modbus.ModbusException;
 import net.wimpi.modbus.ModbusIOException;
 import net.wimpi.modbus.ModbusSlaveException;
-import net.wimpi.modbus.msg.ModbusResponse;
 import net.wimpi.modbus.msg.ReadInputRegistersResponse;
 import net.wimpi.modbus.procimg.InputRegister;
 
@@ -79,7 +77,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		// Reordering here changes what each variable ID carries.
 		int batteryState = readRegister[0].getValue();
 		int operatingMode = readRegister[1].getValue();
-		double dPower = (double)readRegister[2].getValue();
+		double dPower = readRegister[2].getValue();
 		int stateOfCharge = readRegister[3].getValue();
 		
 		FixedVariableList newMeasurements = new FixedVariableList();
@@ -135,7 +133,6 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		} catch (ModbusException e) {
 			e.printStackTrace();
 		}
-		ModbusResponse FC16_response = modbusMasterWriting.getTransaction().getResponse();
 		modbusMasterWriting.getConnection().close();
 	}
 	
@@ -157,7 +154,6 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		} catch (ModbusException e) {
 			e.printStackTrace();
 		}
-		ModbusResponse FC16_response = modbusMasterWriting.getTransaction().getResponse();
 		modbusMasterWriting.getConnection().close();
 	}
 	
@@ -176,8 +172,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		FixedVariable setpoint = measurements.getVariable(SETPOINT_ID);
 		FixedVariableList setpoints = new FixedVariableList();
 		setpoints.add(setpoint);
-		((BatteryAgent)this.myAgent).getInternalDataModel()
-			.setSetpointsToSystem(setpoints);
+		this.protAgent.getInternalDataModel().setSetpointsToSystem(setpoints);
 		
 		// Waits up to cycleTime, 1000 ms, before the next cycle.
 		this.block(cycleTime);
@@ -209,9 +204,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 
 	@Override
 	public FixedVariableList getSetPointsToSystem() {
-		return ((BatteryAgent)this.myAgent)
-			.getInternalDataModel()
-			.getSetpointsToSystem();
+		return this.protAgent.getInternalDataModel().getSetpointsToSystem();
 	}
 	
 	/**
@@ -233,8 +226,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 	private Battery_DataModel getBatteryDataModel(){
 		if (batteryDataModel==null) {
 			// --- Get the OptionModelController and generate instance -------- 
-			AbstractEnergyAgent myEnergyAgent = (AbstractEnergyAgent)myAgent;
-			OptionModelController omc = myEnergyAgent.getInternalDataModel().getOptionModelController();
+			OptionModelController omc = this.protAgent.getInternalDataModel().getOptionModelController();
 			// The battery parameters come from the system variable named "StaticParameters". Its
 			// static model instance is the Battery_DataModel the dialog edits.
 			SystemVariableDefinitionStaticModel sysVarDefStaticModel = (SystemVariableDefinitionStaticModel) omc.getSystemVariableDefinition( omc.getTechnicalSystem().getSystemVariables(), "StaticParameters");

@@ -96,10 +96,8 @@ public class ModbusMaster {
 	public ModbusTCPTransaction readRegister(){
 		// Covers count registers starting at ref. With the defaults 0 and 4, that is registers 0
 		// to 3. The transaction is only built, not executed, so the caller has to run it.
-		ReadInputDiscretesRequest req = new ReadInputDiscretesRequest(ref, count);
 		ReadInputRegistersRequest FC4_request = new ReadInputRegistersRequest(ref,count);
 		ModbusTCPTransaction transaction = new ModbusTCPTransaction(connection);
-		transaction.setRequest(req);
 		transaction.setRequest(FC4_request);
 		return transaction;
 	}
