@@ -72,8 +72,8 @@ public class BatteryAgent extends AbstractEnergyAgent {
 	private void startPhoneBookQueryBehaviour(String localNameInPhoneBook) {
 
 		AID centralAgentAID = this.getInternalDataModel().getCentralAgentAID();
-		PhoneBookQueryBehaviour searchDFA = new PhoneBookQueryBehaviour(centralAgentAID, localNameInPhoneBook, true);
-		this.addBehaviour(searchDFA);
+		PhoneBookQueryBehaviour phoneBookQuery = new PhoneBookQueryBehaviour(centralAgentAID, localNameInPhoneBook, true);
+		this.addBehaviour(phoneBookQuery);
 		
 	}
 	

@@ -228,7 +228,7 @@ public class BatteryPowerCalculation extends AbstractOptionModelCalculation {
 
 	@Override
 	public EnergyFlowInWatt getEnergyFlowForLosses(
-			TechnicalSystemStateEvaluation arg0) {
+			TechnicalSystemStateEvaluation tsse) {
 		// There are no internal losses so returning null here
 		return null;
 	}
@@ -253,8 +253,8 @@ public class BatteryPowerCalculation extends AbstractOptionModelCalculation {
 	}
 
 	@Override
-	public Duration getDuration(DurationType arg0,
-			TechnicalSystemStateEvaluation arg1) {
+	public Duration getDuration(DurationType durationType,
+			TechnicalSystemStateEvaluation tsse) {
 		return null;
 	}
 

@@ -27,7 +27,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 	private static final String SETPOINT_ID =	"BatteryState";
 	
 	private boolean debug = false;
-	private BatteryAgent protAgent;
+	private BatteryAgent batteryAgent;
 	private long cycleTime = 1000;
 	private FixedVariableList varList;
 	
@@ -37,7 +37,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 
 	public IOReal(BatteryAgent myAgent) {
 		super(myAgent);
-		this.protAgent = myAgent;
+		this.batteryAgent = myAgent;
 		
 	}
 
@@ -172,7 +172,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 		FixedVariable setpoint = measurements.getVariable(SETPOINT_ID);
 		FixedVariableList setpoints = new FixedVariableList();
 		setpoints.add(setpoint);
-		this.protAgent.getInternalDataModel().setSetpointsToSystem(setpoints);
+		this.batteryAgent.getInternalDataModel().setSetpointsToSystem(setpoints);
 		
 		// Waits up to cycleTime, 1000 ms, before the next cycle.
 		this.block(cycleTime);
@@ -192,7 +192,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 	@Override
 	public void setMeasurementsFromSystem(FixedVariableList newMeasurements) {
 		varList = newMeasurements;
-		protAgent.getInternalDataModel().setMeasurementsFromSystem(newMeasurements);
+		batteryAgent.getInternalDataModel().setMeasurementsFromSystem(newMeasurements);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 
 	@Override
 	public FixedVariableList getSetPointsToSystem() {
-		return this.protAgent.getInternalDataModel().getSetpointsToSystem();
+		return this.batteryAgent.getInternalDataModel().getSetpointsToSystem();
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class IOReal extends AbstractIOReal implements EnergyAgentIO {
 	private Battery_DataModel getBatteryDataModel(){
 		if (batteryDataModel==null) {
 			// --- Get the OptionModelController and generate instance -------- 
-			OptionModelController omc = this.protAgent.getInternalDataModel().getOptionModelController();
+			OptionModelController omc = this.batteryAgent.getInternalDataModel().getOptionModelController();
 			// The battery parameters come from the system variable named "StaticParameters". Its
 			// static model instance is the Battery_DataModel the dialog edits.
 			SystemVariableDefinitionStaticModel sysVarDefStaticModel = (SystemVariableDefinitionStaticModel) omc.getSystemVariableDefinition( omc.getTechnicalSystem().getSystemVariables(), "StaticParameters");
